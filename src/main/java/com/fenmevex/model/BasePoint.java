@@ -9,7 +9,7 @@ import java.util.Date;
  * Attributes of one point, with the defaults a new point starts from. Text fields start empty
  * rather than null, so the trimming getters work before any setter runs.
  */
-public class BasePoint {
+public class BasePoint implements java.io.Serializable {
 
     String tag = "";
     int id;

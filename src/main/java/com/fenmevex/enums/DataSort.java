@@ -1,0 +1,5 @@
+package com.fenmevex.enums;
+
+public enum DataSort {
+    ASC, DESC
+}

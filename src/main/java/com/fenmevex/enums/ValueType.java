@@ -1,0 +1,5 @@
+package com.fenmevex.enums;
+
+public enum ValueType {
+    RTDB_INT32, RTDB_REAL32
+}

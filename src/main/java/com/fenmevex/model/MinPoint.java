@@ -1,0 +1,4 @@
+package com.fenmevex.model;
+
+public class MinPoint extends BasePoint {
+}

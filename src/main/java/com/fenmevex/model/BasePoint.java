@@ -286,11 +286,8 @@ public class BasePoint implements java.io.Serializable {
 	this.createdate = createdate;
     }
 
-    /**
-     * Unlike the other text getters, this one returns the value untrimmed.
-     */
     public String getCreator() {
-	return creator;
+	return creator.trim();
     }
 
     public void setCreator(String creator) {

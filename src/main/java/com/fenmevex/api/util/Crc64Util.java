@@ -1,7 +1,5 @@
 package com.fenmevex.api.util;
 
-import java.util.Arrays;
-
 /**
  * The only state is the static table, which is never written after initialization. Instances share
  * it and carry no fields of their own.
@@ -147,24 +145,17 @@ public class Crc64Util {
 		// whatever the sign of var; without it a set top bit would fill the upper bits with ones.
 		// Example: top byte 0x12 and ch 0x34 give 0x26.
 		long a = (var >> (64 - 8) ^ ch) & 0xff;
-		boolean f = Arrays.asList(crc64_tablex).contains(a);
-		if (f) {
-			// The shift binds tighter than the XOR, so this is (var << 8) ^ a. The old top byte is
-			// dropped and a lands in the low 8 bits.
-			long var2 = var << 8 ^ a;
+		// The old top byte is dropped and the table entry for a is folded into the rest.
+		long var2 = var << 8 ^ crc64_tablex[(int) a];
 
-			// Long.toHexString writes the two's-complement bits as unsigned hex, lower case, with
-			// no prefix and no leading zeros.
-			String b = toHex(var2);
+		// Long.toHexString writes the two's-complement bits as unsigned hex, lower case, with
+		// no prefix and no leading zeros.
+		String b = toHex(var2);
 
-			// The text is parsed back as a signed value, so it goes through the same range rule as
-			// zHuan1610.
-			var2 = zHuan1610(b);
+		// The text is parsed back as all 64 bits, so the round trip keeps the value.
+		var2 = zHuan1610(b);
 
-			return var2;
-		}
-		// This value is returned whenever the lookup above finds nothing.
-		return 0;
+		return var2;
 	}
 
 	public long crc64(String[] str) {
@@ -175,7 +166,7 @@ public class Crc64Util {
 		int l = str.length;
 
 		for (int j = 0; j < l; j++) {
-			COMPUTE64(crc, j);
+			crc = COMPUTE64(crc, (int) zHuan1610(str[j]));
 		}
 
 		return ~crc;
@@ -187,20 +178,18 @@ public class Crc64Util {
 		// The incoming crc is inverted here and inverted again on return.
 		crc = ~crc;
 
-		for (j = 0; j < buffer.length; j++) {
-			// The cast cannot overflow, because j stays below buffer.length, which is an int.
-			COMPUTE64(crc, (int) j);
+		for (j = 0; j < length; j++) {
+			crc = COMPUTE64(crc, buffer[(int) j] & 0xff);
 		}
 
 		return ~crc;
 	}
 
 	/**
-	 * Accepts only base-16 digits with an optional leading sign. Text outside the signed long
-	 * range throws NumberFormatException.
+	 * Reads base-16 text, with or without a 0x prefix and blanks, as all 64 bits.
 	 */
 	public static long zHuan1610(String str) {
-		return Long.parseLong(str, 16);
+		return Long.parseUnsignedLong(str.replace("0x", "").trim(), 16);
 	}
 
 	/**

@@ -69,6 +69,7 @@ public class EquationImpl implements Equation {
 			+ "   操作成功;");
 	    }
 	    ce.setError((short) errors[i]);
+	    entity.getList().add(ce);
 	}
 	entity.setSucCount(count);
 	entity.setRetInfo(sb);

@@ -87,13 +87,12 @@ public class RtdbServer {
 		InetAddress.getLoopbackAddress());
 	List<Object> login = Arrays.asList("login", prop.getProperty("loginName").trim(),
 		prop.getProperty("password").trim());
-	Thread accepting = daemon(() -> {
+	return daemon(() -> {
 	    while (true) {
 		Socket socket = listener.accept();
 		daemon(() -> store.serve(socket, login));
 	    }
 	});
-	return accepting;
     }
 
     interface Job {

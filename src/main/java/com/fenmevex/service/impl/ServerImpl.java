@@ -1,7 +1,5 @@
 package com.fenmevex.service.impl;
 
-import com.fenmevex.api.exception.NoAuthorityException;
-
 import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -21,8 +19,7 @@ public class ServerImpl {
     /**
      * Connects and logs in; a refused login is thrown as NoAuthorityException.
      */
-    public ServerImpl(String ip, int port, String loginName, String password)
-	    throws IOException, NoAuthorityException, Exception {
+    public ServerImpl(String ip, int port, String loginName, String password) throws Exception {
 	socket = new Socket(ip, port);
 	out = new ObjectOutputStream(new BufferedOutputStream(socket.getOutputStream()));
 	out.flush();

@@ -58,6 +58,7 @@ public class EquationImpl implements Equation {
 	ge.ComputeHistory(count, sflag, beginTime, endTime, ids, errors);
 	Entity<ComputerEntity> entity = new Entity<>();
 	ComputerEntity ce = null;
+	int sucCount = 0;
 	for (int i = 0; i < errors.length; i++) {
 	    ce = new ComputerEntity();
 	    // A nonzero error code marks that id as failed.
@@ -67,11 +68,12 @@ public class EquationImpl implements Equation {
 	    } else {
 		sb.append("标签点id为" + ids_bk[i]
 			+ "   操作成功;");
+		sucCount++;
 	    }
 	    ce.setError((short) errors[i]);
 	    entity.getList().add(ce);
 	}
-	entity.setSucCount(count);
+	entity.setSucCount(sucCount);
 	entity.setRetInfo(sb);
 	return entity;
     }

@@ -57,8 +57,7 @@ public class GoldenRTDBDao {
 	static {
 		Properties prop = new Properties();
 		InputStream in = GoldenRTDBDao.class.getResourceAsStream("/goldenDb.properties");
-		try {
-			BufferedReader ipss = new BufferedReader(new InputStreamReader(in));
+		try (BufferedReader ipss = new BufferedReader(new InputStreamReader(in))) {
 			prop.load(ipss);
 			ip = prop.getProperty("ip").trim();
 			loginName = prop.getProperty("loginName").trim();
@@ -71,6 +70,7 @@ public class GoldenRTDBDao {
 				snap = new SnapshotImpl(server);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new IllegalStateException(e);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -100,11 +100,12 @@ public class GoldenRTDBDao {
 	 * 
 	 * @param pointId int pid
 	 */
-	public static void purgePoint(int pointId) {
+	public static void purgePoint(int pointId) throws Exception {
 		try {
 			base.purgePoint(pointId);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -113,11 +114,12 @@ public class GoldenRTDBDao {
 	 * 
 	 * @param tableId int tid , pointId int pid
 	 */
-	public static void recoverPoint(int tableId, int pointId) {
+	public static void recoverPoint(int tableId, int pointId) throws Exception {
 		try {
 			base.recoverPoint(tableId, pointId);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -126,11 +128,12 @@ public class GoldenRTDBDao {
 	 * 
 	 * @param fullPoint FullPoint
 	 */
-	public static void updatePointProperty(FullPoint fullPoint) {
+	public static void updatePointProperty(FullPoint fullPoint) throws Exception {
 		try {
 			base.updatePointProperty(fullPoint);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -139,11 +142,12 @@ public class GoldenRTDBDao {
 	 * 
 	 * @param minPoint MinPoint
 	 */
-	public static void insertMinPoint(MinPoint minPoint) {
+	public static void insertMinPoint(MinPoint minPoint) throws Exception {
 		try {
 			base.insertMinPoint(minPoint);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -254,11 +258,12 @@ public class GoldenRTDBDao {
 	 * 
 	 * @param pointId int
 	 */
-	public static void removePointById(int pointId) {
+	public static void removePointById(int pointId) throws Exception {
 		try {
 			base.removePointById(pointId);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -345,8 +350,7 @@ public class GoldenRTDBDao {
 	 * @return
 	 */
 	public static DoubleData getFloatSingleValue(String tag, Date start, RtdbHisMode mode) throws Exception {
-		// Nothing is caught here. Server errors, and a null his after a failed connection,
-		// propagate to the caller.
+		// Nothing is caught here. Server errors propagate to the caller.
 		DoubleData doubleData = his.getFloatSingleValue(tag, start, mode);
 		return doubleData;
 	}

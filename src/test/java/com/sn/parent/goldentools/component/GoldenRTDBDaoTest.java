@@ -20,6 +20,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import rtdb.RtdbServer;
 
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -37,7 +41,19 @@ public class GoldenRTDBDaoTest {
 	RtdbServer.start("plant", "spare");
     }
 
-    static int insert(String tag, int table) {
+    interface Call {
+	void run() throws Exception;
+    }
+
+    static void refused(Call call) {
+	try {
+	    call.run();
+	    fail("a refused call looked like success");
+	} catch (Exception expected) {
+	}
+    }
+
+    static int insert(String tag, int table) throws Exception {
 	MinPoint point = new MinPoint();
 	point.setTag(tag);
 	point.setTable(table);
@@ -59,7 +75,7 @@ public class GoldenRTDBDaoTest {
     }
 
     @Test
-    public void insertFindUpdateAndReadProperties() {
+    public void insertFindUpdateAndReadProperties() throws Exception {
 	int id = insert("flow", 1);
 	assertEquals("plant.flow", GoldenRTDBDao.searchMinPointProperty(new String[] { "plant.flow" }).get(0)
 		.getTable_dot_tag());
@@ -67,6 +83,9 @@ public class GoldenRTDBDaoTest {
 	point.setDesc("入口流量");
 	GoldenRTDBDao.updatePointProperty(point);
 	assertEquals("入口流量", GoldenRTDBDao.getPointsProperties(new int[] { id }).get(0).getDesc());
+	refused(() -> insert("flow", 1));
+	point.setId(9999);
+	refused(() -> GoldenRTDBDao.updatePointProperty(point));
     }
 
     @Test
@@ -84,7 +103,7 @@ public class GoldenRTDBDaoTest {
     }
 
     @Test
-    public void removeRecoverPurgeAndTables() {
+    public void removeRecoverPurgeAndTables() throws Exception {
 	int id = insert("pump", 2);
 	int size = GoldenRTDBDao.getTableSizeByName("spare");
 	GoldenRTDBDao.removePointById(id);
@@ -94,7 +113,9 @@ public class GoldenRTDBDaoTest {
 	assertEquals("plant.pump", GoldenRTDBDao.getPointsProperties(new int[] { id }).get(0).getTable_dot_tag());
 	GoldenRTDBDao.removePointById(id);
 	GoldenRTDBDao.purgePoint(id);
-	GoldenRTDBDao.recoverPoint(1, id);
+	refused(() -> GoldenRTDBDao.recoverPoint(1, id));
+	refused(() -> GoldenRTDBDao.purgePoint(id));
+	refused(() -> GoldenRTDBDao.removePointById(id));
 	assertNull(GoldenRTDBDao.getPointsProperties(new int[] { id }));
 	assertArrayEquals(new int[] { 1, 2 }, GoldenRTDBDao.getTablesId());
     }
@@ -156,6 +177,7 @@ public class GoldenRTDBDaoTest {
 	Entity<ComputerEntity> kept = equation.computeHistory(new int[] { power, speed }, ComputerFlag.KEEP, begin, end);
 	assertEquals(0, kept.getList().get(0).getError());
 	assertNotEquals(0, kept.getList().get(1).getError());
+	assertEquals(1, kept.getSucCount());
 	assertEquals("标签点id为" + power + "   操作成功;标签点id为" + speed + "   操作失败;", kept.getRetInfo().toString());
 	assertArrayEquals(new double[] { 100, 6 }, values(GoldenRTDBDao.getDoubleArchivedValuesById(power, begin, end)), 0);
 	equation.computeHistory(new int[] { power }, ComputerFlag.REPLACE, begin, end);
@@ -183,5 +205,15 @@ public class GoldenRTDBDaoTest {
 	}
 	assertNull(GoldenRTDBDao.searchMinPointProperty(new String[] { "missing" }));
 	assertNull(GoldenRTDBDao.getDoubleArchivedValuesByTag("missing", new Date(0), new Date()));
+	// A fresh copy of the DAO whose settings carry a wrong password fails on first use.
+	Path settings = Files.createTempDirectory("settings");
+	Files.write(settings.resolve("goldenDb.properties"), ("ip=" + GoldenRTDBDao.ip + "\npoint=" + GoldenRTDBDao.point
+		+ "\nloginName=" + GoldenRTDBDao.loginName + "\npassword=wrong\n").getBytes("UTF-8"));
+	URL classes = GoldenRTDBDao.class.getProtectionDomain().getCodeSource().getLocation();
+	try (URLClassLoader loader = new URLClassLoader(new URL[] { settings.toUri().toURL(), classes }, null)) {
+	    Class.forName(GoldenRTDBDao.class.getName(), true, loader);
+	    fail("a refused login left the DAO usable");
+	} catch (ExceptionInInitializerError expected) {
+	}
     }
 }

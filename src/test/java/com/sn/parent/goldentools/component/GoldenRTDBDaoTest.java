@@ -41,18 +41,6 @@ public class GoldenRTDBDaoTest {
 	RtdbServer.start("plant", "spare");
     }
 
-    interface Call {
-	void run() throws Exception;
-    }
-
-    static void refused(Call call) {
-	try {
-	    call.run();
-	    fail("a refused call looked like success");
-	} catch (Exception expected) {
-	}
-    }
-
     static int insert(String tag, int table) throws Exception {
 	MinPoint point = new MinPoint();
 	point.setTag(tag);
@@ -83,9 +71,9 @@ public class GoldenRTDBDaoTest {
 	point.setDesc("入口流量");
 	GoldenRTDBDao.updatePointProperty(point);
 	assertEquals("入口流量", GoldenRTDBDao.getPointsProperties(new int[] { id }).get(0).getDesc());
-	refused(() -> insert("flow", 1));
+	assertThrows(Exception.class, () -> insert("flow", 1));
 	point.setId(9999);
-	refused(() -> GoldenRTDBDao.updatePointProperty(point));
+	assertThrows(Exception.class, () -> GoldenRTDBDao.updatePointProperty(point));
     }
 
     @Test
@@ -113,9 +101,9 @@ public class GoldenRTDBDaoTest {
 	assertEquals("plant.pump", GoldenRTDBDao.getPointsProperties(new int[] { id }).get(0).getTable_dot_tag());
 	GoldenRTDBDao.removePointById(id);
 	GoldenRTDBDao.purgePoint(id);
-	refused(() -> GoldenRTDBDao.recoverPoint(1, id));
-	refused(() -> GoldenRTDBDao.purgePoint(id));
-	refused(() -> GoldenRTDBDao.removePointById(id));
+	assertThrows(Exception.class, () -> GoldenRTDBDao.recoverPoint(1, id));
+	assertThrows(Exception.class, () -> GoldenRTDBDao.purgePoint(id));
+	assertThrows(Exception.class, () -> GoldenRTDBDao.removePointById(id));
 	assertNull(GoldenRTDBDao.getPointsProperties(new int[] { id }));
 	assertArrayEquals(new int[] { 1, 2 }, GoldenRTDBDao.getTablesId());
     }

@@ -45,7 +45,7 @@ public class GoldenRTDBDao {
 	static String ip;
 	static String loginName;
 	static String password;
-	static int point;
+	static int port;
 
 	static Base base = null;
 	static Historian his = null;
@@ -57,14 +57,14 @@ public class GoldenRTDBDao {
 	static {
 		Properties prop = new Properties();
 		InputStream in = GoldenRTDBDao.class.getResourceAsStream("/goldenDb.properties");
-		try (BufferedReader ipss = new BufferedReader(new InputStreamReader(in))) {
-			prop.load(ipss);
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
+			prop.load(reader);
 			ip = prop.getProperty("ip").trim();
 			loginName = prop.getProperty("loginName").trim();
 			password = prop.getProperty("password").trim();
-			point = Integer.parseInt(prop.getProperty("point").trim());
+			port = Integer.parseInt(prop.getProperty("point").trim());
 			try {
-				server = new ServerImpl(ip, point, loginName, password);
+				server = new ServerImpl(ip, port, loginName, password);
 				base = new BaseImpl(server);
 				his = new HistorianImpl(server);
 				snap = new SnapshotImpl(server);

@@ -55,7 +55,7 @@ public class GoldenRTDBDaoTest {
     }
 
     static ServerImpl connect(String password) throws Exception {
-	return new ServerImpl(GoldenRTDBDao.ip, GoldenRTDBDao.point, GoldenRTDBDao.loginName, password);
+	return new ServerImpl(GoldenRTDBDao.ip, GoldenRTDBDao.port, GoldenRTDBDao.loginName, password);
     }
 
     static double[] values(List<DoubleData> list) {
@@ -195,7 +195,7 @@ public class GoldenRTDBDaoTest {
 	assertNull(GoldenRTDBDao.getDoubleArchivedValuesByTag("missing", new Date(0), new Date()));
 	// A fresh copy of the DAO whose settings carry a wrong password fails on first use.
 	Path settings = Files.createTempDirectory("settings");
-	Files.write(settings.resolve("goldenDb.properties"), ("ip=" + GoldenRTDBDao.ip + "\npoint=" + GoldenRTDBDao.point
+	Files.write(settings.resolve("goldenDb.properties"), ("ip=" + GoldenRTDBDao.ip + "\npoint=" + GoldenRTDBDao.port
 		+ "\nloginName=" + GoldenRTDBDao.loginName + "\npassword=wrong\n").getBytes("UTF-8"));
 	URL classes = GoldenRTDBDao.class.getProtectionDomain().getCodeSource().getLocation();
 	try (URLClassLoader loader = new URLClassLoader(new URL[] { settings.toUri().toURL(), classes }, null)) {

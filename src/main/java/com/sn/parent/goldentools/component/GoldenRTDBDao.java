@@ -87,8 +87,7 @@ public class GoldenRTDBDao {
 		try {
 			// Any failure, including an unavailable connection, is reported as null, not as an
 			// empty list.
-			List<MinPoint> list = base.findPoints(tagName);
-			return list;
+			return base.findPoints(tagName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -160,8 +159,7 @@ public class GoldenRTDBDao {
 	public static int getTableSizeByName(String tableName) {
 		// Zero is returned both for an empty table and for a failed call.
 		try {
-			int n = base.getTableSizeByName(tableName);
-			return n;
+			return base.getTableSizeByName(tableName);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 0;
@@ -276,8 +274,7 @@ public class GoldenRTDBDao {
 	public static int getTableSizeById(int tableId) {
 		try {
 			// As with the name lookup, 0 can mean an empty table or an error.
-			int n = base.getTableSizeById(tableId);
-			return n;
+			return base.getTableSizeById(tableId);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 0;
@@ -291,8 +288,7 @@ public class GoldenRTDBDao {
 	 */
 	public static int[] getTablesId() {
 		try {
-			int[] ids = base.getTableIds();
-			return ids;
+			return base.getTableIds();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -312,8 +308,7 @@ public class GoldenRTDBDao {
 			// The count is read first and passed as the number of values to fetch. The result is
 			// therefore bounded by what the range held when it was counted.
 			int count = his.getArchivedValuesCount(tag, start, end);
-			List<IntData> list = his.getIntArchivedValues(tag, count, start, end);
-			return list;
+			return his.getIntArchivedValues(tag, count, start, end);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -331,8 +326,7 @@ public class GoldenRTDBDao {
 	public static List<DoubleData> getDoubleArchivedValuesByTag(String tag, Date start, Date end) {
 		try {
 			int count = his.getArchivedValuesCount(tag, start, end);
-			List<DoubleData> list = his.getDoubleArchivedValues(tag, count, start, end);
-			return list;
+			return his.getDoubleArchivedValues(tag, count, start, end);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -351,8 +345,7 @@ public class GoldenRTDBDao {
 	 */
 	public static DoubleData getFloatSingleValue(String tag, Date start, RtdbHisMode mode) throws Exception {
 		// Nothing is caught here. Server errors propagate to the caller.
-		DoubleData doubleData = his.getFloatSingleValue(tag, start, mode);
-		return doubleData;
+		return his.getFloatSingleValue(tag, start, mode);
 	}
 
 	/**
@@ -363,8 +356,7 @@ public class GoldenRTDBDao {
 	 */
 	public static boolean putFloatSingleValue(DoubleData doubleData) throws Exception {
 		// The caller sees both the boolean result and any thrown exception.
-		boolean flag = his.putFloatSingleValue(doubleData);
-		return flag;
+		return his.putFloatSingleValue(doubleData);
 	}
 
 	/**
@@ -377,8 +369,7 @@ public class GoldenRTDBDao {
 	 */
 	public static SummaryEntity getNumberSummaryByTag(String tag, Date start, Date end) {
 		try {
-			SummaryEntity summaryEntity = his.getNumberSummary(tag, start, end);
-			return summaryEntity;
+			return his.getNumberSummary(tag, start, end);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -436,8 +427,7 @@ public class GoldenRTDBDao {
 	public static List<DoubleData> getDoubleArchivedValuesById(int id, Date start, Date end) throws Exception {
 		// Unlike the tag-based variant, errors propagate here instead of becoming null.
 		int count = his.getArchivedValuesCount(id, start, end);
-		List<DoubleData> list = his.getDoubleArchivedValues(id, count, start, end);
-		return list;
+		return his.getDoubleArchivedValues(id, count, start, end);
 	}
 
 	/**
@@ -448,8 +438,7 @@ public class GoldenRTDBDao {
 	 */
 	public static int flushArchivedValues(int id) throws Exception {
 		// The returned count is the success signal: zero means nothing was flushed.
-		int count = his.flushArchivedValues(id);
-		return count;
+		return his.flushArchivedValues(id);
 	}
 
 	/**

@@ -10,7 +10,7 @@ public class Crc64Util {
 	 * zHuan1610 call here becomes an ExceptionInInitializerError, and every later use of the class
 	 * fails.
 	 */
-	private static long crc64_tablex[] = { zHuan1610("0x0000000000000000"),
+	private static long crc64_table[] = { zHuan1610("0x0000000000000000"),
             zHuan1610("0x42F0E1EBA9EA3693"), zHuan1610("0x85E1C3D753D46D26"),
             zHuan1610("0xC711223CFA3E5BB5"), zHuan1610("0x493366450E42ECDF"),
             zHuan1610("0x0BC387AEA7A8DA4C"), zHuan1610("0xCCD2A5925D9681F9"),
@@ -23,7 +23,7 @@ public class Crc64Util {
             zHuan1610("0xA12C5AC36ADFDE5A"), zHuan1610("0x2F0E1EBA9EA36930"),
             zHuan1610("0x6DFEFF5137495FA3"), zHuan1610("0xAAEFDD6DCD770416"),
             zHuan1610("0xE81F3C86649D3285"), zHuan1610("0xF45BB4758C645C51"),
-            zHuan1610("0xB6AB559E258E6AC2"), zHuan1610("0x 71BA77A2DFB03177"),
+            zHuan1610("0xB6AB559E258E6AC2"), zHuan1610("0x71BA77A2DFB03177"),
             zHuan1610("0x334A9649765A07E4"), zHuan1610("0xBD68D2308226B08E"),
             zHuan1610("0xFF9833DB2BCC861D"), zHuan1610("0x388911E7D1F2DDA8"),
             zHuan1610("0x7A79F00C7818EB3B"), zHuan1610("0xCC7AF1FF21C30BDE"),
@@ -146,7 +146,7 @@ public class Crc64Util {
 		// Example: top byte 0x12 and ch 0x34 give 0x26.
 		long a = (var >> (64 - 8) ^ ch) & 0xff;
 		// The old top byte is dropped and the table entry for a is folded into the rest.
-		long var2 = var << 8 ^ crc64_tablex[(int) a];
+		long var2 = var << 8 ^ crc64_table[(int) a];
 
 		// Long.toHexString writes the two's-complement bits as unsigned hex, lower case, with
 		// no prefix and no leading zeros.
@@ -159,13 +159,9 @@ public class Crc64Util {
 	}
 
 	public long crc64(String[] str) {
-		long crc = 0;
+		long crc = zHuan1610("0xFFFFFFFFFFFFFFFF");
 
-		crc = zHuan1610("0xFFFFFFFFFFFFFFFF");
-
-		int l = str.length;
-
-		for (int j = 0; j < l; j++) {
+		for (int j = 0; j < str.length; j++) {
 			crc = COMPUTE64(crc, (int) zHuan1610(str[j]));
 		}
 
@@ -192,13 +188,7 @@ public class Crc64Util {
 		return Long.parseUnsignedLong(str.replace("0x", "").trim(), 16);
 	}
 
-	/**
-	 * The parameter is a boxed Long, so a null argument throws NullPointerException on unboxing.
-	 * The only caller passes a primitive long.
-	 */
-	private String toHex(Long la) {
-		String str = Long.toHexString(la);
-
-		return str;
+	private String toHex(long la) {
+		return Long.toHexString(la);
 	}
 }

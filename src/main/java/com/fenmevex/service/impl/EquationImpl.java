@@ -57,10 +57,9 @@ public class EquationImpl implements Equation {
 	StringBuffer sb = new StringBuffer();
 	ge.ComputeHistory(count, sflag, beginTime, endTime, ids, errors);
 	Entity<ComputerEntity> entity = new Entity<>();
-	ComputerEntity ce = null;
 	int sucCount = 0;
 	for (int i = 0; i < errors.length; i++) {
-	    ce = new ComputerEntity();
+	    ComputerEntity ce = new ComputerEntity();
 	    // A nonzero error code marks that id as failed.
 	    if (errors[i] != 0) {
 		sb.append("标签点id为" + ids_bk[i]
